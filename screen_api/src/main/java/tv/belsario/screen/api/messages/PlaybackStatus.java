@@ -1,0 +1,7 @@
+package tv.belsario.screen.api.messages;
+
+public enum PlaybackStatus {
+    LOADING,
+    PLAYING,
+    FINISHED
+}
