@@ -69,7 +69,7 @@ public class AdPodExample {
 
         long mPositionMs;
 
-        public void loadAd(String url) { mPositionMs = 0; System.out.println("player: loadAd " + url); }
+        public void loadAd(String guid) { mPositionMs = 0; System.out.println("player: loadAd " + guid); }
         public void playAd() { System.out.println("player: playAd"); }
         public void stopAd() { System.out.println("player: stopAd"); }
         public void pauseAd() { }

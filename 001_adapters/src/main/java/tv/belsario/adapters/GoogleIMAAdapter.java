@@ -125,13 +125,13 @@ public class GoogleIMAAdapter extends VZBAdapter
     // implements VideoAdPlayer
 
     @Override
-    public void loadAd(String s) {
+    public void loadAd(String guid) {
         // The status and the start notification happen even when no player is set.
         mAdStatus.mPlaybackStatus = PlaybackStatus.LOADING;
-        mAdStatus.mGUID = s;
-        getAdStatusListener().onAdStart(s);
+        mAdStatus.mGUID = guid;
+        getAdStatusListener().onAdStart(guid);
         if (null != mVideoAdPlayer)
-            mVideoAdPlayer.loadAd(s);
+            mVideoAdPlayer.loadAd(guid);
     }
 
     @Override

@@ -58,12 +58,12 @@ public class GoogleIMAAdapter extends VZBAdapter implements AdEvent.AdEventListe
 	public AdStatus getAdStatus() {
 		
 		if(null != mVideoAdPlayer){
-			VideoProgressUpdate v = mVideoAdPlayer.getAdProgress();			
-			if (VideoProgressUpdate.VIDEO_TIME_NOT_READY != v) {
+			VideoProgressUpdate adProgress = mVideoAdPlayer.getAdProgress();			
+			if (VideoProgressUpdate.VIDEO_TIME_NOT_READY != adProgress) {
 				// IMA reports seconds as floats; these fields hold milliseconds, so 12.5 s becomes
 				// 12500. When progress is not ready, the last known values are kept.
-				mAdStatus.mDuration = (int)(1000.0f * v.getDuration());
-				mAdStatus.mPosition = (int)(1000.0f * v.getCurrentTime());
+				mAdStatus.mDuration = (int)(1000.0f * adProgress.getDuration());
+				mAdStatus.mPosition = (int)(1000.0f * adProgress.getCurrentTime());
 			}
 		}
 		

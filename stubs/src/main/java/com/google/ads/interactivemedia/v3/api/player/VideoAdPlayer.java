@@ -3,7 +3,7 @@ package com.google.ads.interactivemedia.v3.api.player;
 
 public interface VideoAdPlayer {
 
-    void loadAd(String url);
+    void loadAd(String guid);
 
     void playAd();
 
